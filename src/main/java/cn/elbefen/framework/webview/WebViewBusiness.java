@@ -685,7 +685,7 @@ public class WebViewBusiness {
         String value = null;
         try {
             JSONObject obj = new JSONObject(params);
-            value = WebViewBridgeProfile.get().persistence_get(context(), obj.optString("key"));
+            value = WebViewBridgeProfile.get().cache_get(obj.optString("key"));
 
         } catch (JSONException e) {
             e.printStackTrace();

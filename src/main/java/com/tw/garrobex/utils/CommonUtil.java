@@ -71,7 +71,7 @@ public class CommonUtil {
             // Releases the retriever on every path; a failure here is only logged.
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 // Ignore failures while cleaning up.
                 e.printStackTrace();
             }
