@@ -40,6 +40,7 @@ public class ApkDownService extends Service {
     private String version;
     private boolean isDown = false;
     private int maxCurrent = 0;
+    private UpdateDownUtils mUpdateDownUtils = new UpdateDownUtils();
 
     @Override
     public void onCreate() {
@@ -72,7 +73,7 @@ public class ApkDownService extends Service {
 
         // 下载压缩包
         downLoadNewApk();
-        new UpdateDownUtils().downVideo(version, getApplicationContext(), apkUrl, new OnDownProgressListener() {
+        mUpdateDownUtils.downVideo(version, getApplicationContext(), apkUrl, new OnDownProgressListener() {
             @Override
             public void onprogress(long max, long current) {
                 if (mOnServiceProgressListener != null) {
