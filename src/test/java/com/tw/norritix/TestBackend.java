@@ -53,6 +53,8 @@ public final class TestBackend {
 
     /** Logs the phone in on the stand-in (send code, then login) and stores the user as the app does. */
     public static UserInfo loginAs(BackendServer server, String phone) throws Exception {
+        // the push registration started with the app answers on the main looper and stores the user it read then
+        shadowOf(Looper.getMainLooper()).idle();
         storeTenant();
         OkHttpClient client = new OkHttpClient();
         post(client, "v1.0/message/sendNoteToMember", "{\"phone\":\"" + phone + "\",\"msgType\":1}");
