@@ -1,5 +1,5 @@
 (function () {
-    // Bridge script WebViewBusiness injects once a page has loaded. The native side then runs
+    // Bridge script WebViewBusiness injects once, when loading passes 40%. The native side then runs
     // getStore = getStore(<data>) and setJSBridge.init().
     var bridge = window.JSBridge = window.JSBridge || {};
     // Every @JavascriptInterface method of the "_JSBridge" object (WebViewBusiness): these take no argument,

@@ -35,7 +35,7 @@ public class NetConst {
     }
 
     public static String getBaseThcIHApiUrl() {
-        return "http://" + getTenantHost() + "/";
+        return getBaseIHApiUrl();
     }
 
     // 租户H5页面

@@ -16,7 +16,7 @@ public class ScreenBangUtils {
 
     /**
      * With isFull the content is laid out under a transparent status bar and, on a notched
-     * screen, into the cutout beside it. Without it the window goes back to the normal layout.
+     * screen, into the cutout beside it. Without it the system UI flags are cleared.
      */
     public static void fullScreen(Activity activity, boolean isFull) {
         Window window = activity.getWindow();
@@ -25,7 +25,9 @@ public class ScreenBangUtils {
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.TRANSPARENT);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                window.setStatusBarColor(Color.TRANSPARENT);
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

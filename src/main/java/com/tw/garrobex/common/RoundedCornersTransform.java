@@ -22,8 +22,6 @@ import java.security.MessageDigest;
  */
 public class RoundedCornersTransform extends BitmapTransformation {
 
-    private static final String ID = "com.tw.garrobex.common.RoundedCornersTransform";
-
     private final float mRadius;
     private boolean isLeftTop = true;
     private boolean isRightTop = true;
@@ -68,7 +66,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     }
 
     private String getKey() {
-        return ID + mRadius + isLeftTop + isRightTop + isLeftBottom + isRightBottom;
+        return getClass().getName() + mRadius + isLeftTop + isRightTop + isLeftBottom + isRightBottom;
     }
 
     @Override

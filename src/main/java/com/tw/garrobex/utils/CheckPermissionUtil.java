@@ -8,11 +8,11 @@ import android.support.v4.content.ContextCompat;
 
 public class CheckPermissionUtil {
 
-    public static final int REQUEST_ALBUM_PERMISSION = 1233; // 请求存储权限
+    private static final int REQUEST_ALBUM_PERMISSION = 1233; // 请求存储权限
 
     /**
      * True when reading storage is already allowed. Otherwise the permission is asked for and
-     * false is returned; the caller tries again after the user answers.
+     * false is returned; the user taps again once it is granted.
      */
     public static boolean checkAlbumPermission(Activity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -21,9 +21,9 @@ public class ImageUtil {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            InputStream input = resolver.openInputStream(uri);
-            BitmapFactory.decodeStream(input, null, options);
-            input.close();
+            try (InputStream input = resolver.openInputStream(uri)) {
+                BitmapFactory.decodeStream(input, null, options);
+            }
 
             int longSide = Math.max(options.outWidth, options.outHeight);
             int sampleSize = 1;
@@ -32,10 +32,9 @@ public class ImageUtil {
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
-            input = resolver.openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
-            input.close();
-            return bitmap;
+            try (InputStream input = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(input, null, options);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
