@@ -20,7 +20,13 @@ for scope_dir in "$target"/aar/*/; do
     rm -rf "$out" && mkdir -p "$out"
     unzip -qo "$aar" -d "$out"
     for jar in "$out"/classes.jar "$out"/libs/*.jar; do
-      [ -f "$jar" ] && { unzip -qqo "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+      [ -f "$jar" ] || continue
+      # META-INF stays out; exit 11 is a jar that holds nothing else
+      if unzip -Z1 "$jar" | grep '^META-INF/' >/dev/null; then
+        unzip -qqo "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]
+      else
+        unzip -qqo "$jar" -d "$classes"
+      fi
     done
     if [ "$scope" != test ] && [ -f "$out/AndroidManifest.xml" ]; then
       package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$out/AndroidManifest.xml" | head -1)
