@@ -313,6 +313,8 @@ public class WebViewActivity extends Activity implements WebViewImplement {
                     if(v.getId()!= R.id.backview) {
                         if (v instanceof TextView) {
                             ((TextView) v).setTextColor(Color.parseColor(button));
+                        } else if (v instanceof IconTextViewEx) {
+                            ((IconTextViewEx) v).button.setTextColor(Color.parseColor(button));
                         }
                     }
                 }
@@ -321,6 +323,8 @@ public class WebViewActivity extends Activity implements WebViewImplement {
                     View v = layout_rightButtonItems.getChildAt(i);
                     if (v instanceof TextView) {
                         ((TextView) v).setTextColor(Color.parseColor(button));
+                    } else if (v instanceof IconTextViewEx) {
+                        ((IconTextViewEx) v).button.setTextColor(Color.parseColor(button));
                     }
                 }
 

@@ -162,8 +162,8 @@ public class TimeUtil {
      * @return 生成key的时间戳
      */
     public static String skeyTime(long millisecond) {
-        // Splits the value into hours, minutes, seconds and milliseconds and sets them on today's
-        // calendar. Calendar is lenient, so values past a field's range roll into the next field.
+        // Splits the value into hours, minutes, seconds and milliseconds and adds them to the
+        // current time, so the deadline is now plus the value.
         int hourLen = 1000 * 60 * 60;
         int minLen = 1000 * 60;
         int secLen = 1000;
@@ -174,11 +174,10 @@ public class TimeUtil {
         int sec_count = min_exp / secLen;
         int sec_exp = min_exp % secLen;
         Calendar calendar = Calendar.getInstance();
-        // Calendar.HOUR is the 12-hour field, so the AM/PM half of the current time is kept.
-        calendar.set(Calendar.HOUR, hour_count);
-        calendar.set(Calendar.MINUTE, min_count);
-        calendar.set(Calendar.SECOND, sec_count);
-        calendar.set(Calendar.MILLISECOND, sec_exp);
+        calendar.add(Calendar.HOUR, hour_count);
+        calendar.add(Calendar.MINUTE, min_count);
+        calendar.add(Calendar.SECOND, sec_count);
+        calendar.add(Calendar.MILLISECOND, sec_exp);
         return String.valueOf(calendar.getTimeInMillis());
     }
 

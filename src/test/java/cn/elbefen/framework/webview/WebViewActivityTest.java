@@ -119,14 +119,18 @@ public class WebViewActivityTest {
         b.pushHeaderRightBtn(j("[{'icon':{'browser':'bell-o'},'text':'R','id':'r','eventType':'tapR'},{'text':'L'}]"));
         b.pushHeaderRightBtn(j("[{'text':'G','backGround':'#FF0000'},{'text':'X'}]"));
         b.setRightHeaderBadge(j("{'id':'r','number':5}"));
-        b.changeHeaderColor(j("{'title':'#445566'}"));
+        b.changeHeaderColor(j("{'title':'#445566','button':'#FFEB3B'}"));
         idle();
         assertEquals("列表", text(head.getChildAt(2)));
         assertEquals(0xFF445566, ((TextView) head.getChildAt(2)).getCurrentTextColor());
         assertEquals(2, left.getChildCount());
-        assertEquals(" L", text(((IconTextViewEx) left.getChildAt(1)).button));
+        IconTextViewEx l = (IconTextViewEx) left.getChildAt(1);
+        assertEquals(" L", text(l.button));
+        assertEquals(0xFFFFEB3B, l.button.getCurrentTextColor());
+        assertNotEquals(0xFFFFEB3B, ((TextView) left.getChildAt(0)).getCurrentTextColor());
         assertEquals(2, right.getChildCount());
         IconTextViewEx r = (IconTextViewEx) right.getChildAt(0);
+        assertEquals(0xFFFFEB3B, r.button.getCurrentTextColor());
         assertEquals("{bell_o} R", text(r.button));
         assertEquals("5", text(r.mUnreadCountTextView));
         assertEquals(View.VISIBLE, ((IconTextViewEx) right.getChildAt(1)).button1.getVisibility());
@@ -198,7 +202,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void loadingToastStoresAndInfo() {
+    public void loadingToastStoresAndInfo() throws InterruptedException {
         WebViewActivity a = open("/", true);
         WebViewBusiness b = bridge(a);
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
@@ -213,8 +217,11 @@ public class WebViewActivityTest {
         assertEquals(views, decor.getChildCount());
 
         b.persistence_save(j("{'key':'k','value':'v'}"));
+        b.persistence_save(j("{'key':'hint','value':'今日已签到','lifetime':60000}"));
         b.persistence_save(j("{'key':'gone','value':'g','lifetime':1}"));
+        Thread.sleep(5);
         assertEquals(j("{'k':'v'}"), b.persistence_get(j("{'key':'k'}")));
+        assertEquals(j("{'hint':'今日已签到'}"), b.persistence_get(j("{'key':'hint'}")));
         assertEquals("{}", b.persistence_get(j("{'key':'gone'}")));
         b.persistence_delete(j("{'key':'k'}"));
         assertEquals(j("{'k':''}"), b.persistence_get(j("{'key':'k'}")));
