@@ -1,11 +1,12 @@
 package com.tw.fenmetro.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.TextView;
 
-
+import com.github.barteksc.pdfviewer.PDFView;
 import com.tw.fenmetro.R;
 import com.tw.norritix.TestBackend;
 
@@ -16,11 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import standin.backend.BackendServer;
 
 /**
- * The agreement screen. The PDF reaches PDFView in both cases; its pdfium renderer is native and
- * does not load under Robolectric, so PDFView ends in the screen's onError toast (the host's part).
+ * The agreement screen. The PDF reaches PDFView, which reads it through the pdfium stand-in:
+ * a PDF loads with its page count, and anything else ends in the screen's onError toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgreeActivityTest {
@@ -31,26 +34,50 @@ public class AgreeActivityTest {
         return Robolectric.buildActivity(AgreeActivity.class, intent).setup().get();
     }
 
-    private static String awaitPdfHandedOver(AgreeActivity agree) throws InterruptedException {
-        TestBackend.await("PDFView to be given the file", () -> "打开文件失败".equals(ShadowToast.getTextOfLatestToast()));
+    private static String title(AgreeActivity agree) {
         return ((TextView) agree.findViewById(R.id.tv_main_title_textview)).getText().toString();
     }
 
-    /** Type 2 is the server's second agreement; the toast shows a 200 answer from file prefix + url reached PDFView. */
+    /** Waits for PDFView to load the document or to report it, and answers its page count. */
+    private static int awaitPdf(AgreeActivity agree) throws InterruptedException {
+        PDFView pdf = agree.findViewById(R.id.pdfView_agree_content);
+        TestBackend.await("PDFView to load the file", () -> pdf.getPageCount() > 0 || ShadowToast.getTextOfLatestToast() != null);
+        return pdf.getPageCount();
+    }
+
+    /** Type 2 is the server's second agreement, fetched from file prefix + url: the stand-in's one-page PDF. */
     @Test
-    public void fromServerShowsItsNameAndFetchesThePdf() throws Exception {
+    public void fromServerShowsItsNameAndLoadsThePdf() throws Exception {
         BackendServer server = TestBackend.start(null);
         try {
             AgreeActivity agree = open(2);
-            assertEquals("平台隐私保护政策", awaitPdfHandedOver(agree));
+            assertEquals(1, awaitPdf(agree));
+            assertEquals("平台隐私保护政策", title(agree));
+            assertNull(ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
     }
 
-    /** No stand-in: the file-prefix call fails and the bundled PDF of the type goes to PDFView. */
+    /** A fetched file that is not a PDF ends in the error toast. */
+    @Test
+    public void aFileThatIsNotAPdfFailsToOpen() throws Exception {
+        BackendServer server = TestBackend.start(null);
+        try {
+            Arrays.fill(server.file("agreement/privacy.pdf"), (byte) ' ');
+            assertEquals(0, awaitPdf(open(2)));
+            assertEquals("打开文件失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** No stand-in: the file-prefix call fails and the bundled PDF of the type loads. */
     @Test
     public void withoutBackendOpensTheBundledPdf() throws Exception {
-        assertEquals("用户协议", awaitPdfHandedOver(open(1)));
+        AgreeActivity agree = open(1);
+        assertEquals(1, awaitPdf(agree));
+        assertEquals("用户协议", title(agree));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
