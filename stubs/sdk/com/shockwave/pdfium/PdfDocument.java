@@ -23,27 +23,12 @@ public class PdfDocument {
     public static class Bookmark {
     }
 
-    public static class Link {
-        private final RectF bounds;
-        private final Integer destPageIdx;
-        private final String uri;
+    /** A link on a page, as android-pdf-viewer reads it; the stand-in finds no links, so none is ever made. */
+    public abstract static class Link {
+        public abstract RectF getBounds();
 
-        Link(RectF bounds, Integer destPageIdx, String uri) {
-            this.bounds = bounds;
-            this.destPageIdx = destPageIdx;
-            this.uri = uri;
-        }
+        public abstract Integer getDestPageIdx();
 
-        public RectF getBounds() {
-            return bounds;
-        }
-
-        public Integer getDestPageIdx() {
-            return destPageIdx;
-        }
-
-        public String getUri() {
-            return uri;
-        }
+        public abstract String getUri();
     }
 }
