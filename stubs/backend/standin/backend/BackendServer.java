@@ -137,6 +137,11 @@ public class BackendServer {
         return files.get(path);
     }
 
+    /** Serves data at path, relative to the file prefix, in place of what was there. */
+    public void putFile(String path, byte[] data) {
+        files.put(path, data);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

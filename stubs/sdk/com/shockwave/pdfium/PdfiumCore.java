@@ -1,9 +1,9 @@
 /*
  * A plain stand-in for pdfium-android's PdfiumCore, the native PDF renderer behind android-pdf-viewer,
- * whose libjniPdfium can't load on a JVM. Written from android-pdf-viewer's calls. It reads a
- * document's page tree for the page count and each page's MediaBox; bytes that are not a PDF (no
- * %PDF header, or no page) throw. Rendering paints the asked part of a page plain white: no text or
- * images are drawn, and there is no password handling, metadata, outline or links.
+ * whose libjniPdfium can't load on a JVM. Written from android-pdf-viewer's calls. It reads the page
+ * count and each page's MediaBox through Apache PDFBox; bytes that PDFBox can't load, or a document
+ * with no page, throw. Rendering paints the asked part of a page plain white: no text or images are
+ * drawn, and there is no password handling, metadata, outline or links.
  */
 package com.shockwave.pdfium;
 
@@ -21,26 +21,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 
 public class PdfiumCore {
-    private static final Pattern OBJECT = Pattern.compile("(\\d+)\\s+\\d+\\s+obj\\b(.*?)\\bendobj", Pattern.DOTALL);
-    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
-    private static final Pattern PAGES = Pattern.compile("/Type\\s*/Pages(?![A-Za-z])");
-    private static final Pattern PARENT = Pattern.compile("/Parent\\s");
-    private static final Pattern KIDS = Pattern.compile("/Kids\\s*\\[([^\\]]*)\\]");
-    private static final Pattern REFERENCE = Pattern.compile("(\\d+)\\s+\\d+\\s+R");
-    private static final Pattern MEDIA_BOX = Pattern.compile("/MediaBox\\s*\\[([^\\]]*)\\]");
-    /** US Letter, for a page tree that gives no MediaBox. */
-    private static final RectF LETTER = new RectF(0, 0, 612, 792);
-
     /** Pixels per PDF point on this screen (a point is 1/72 inch). */
     private final float pixelsPerPoint;
 
@@ -49,26 +39,15 @@ public class PdfiumCore {
     }
 
     public PdfDocument newDocument(byte[] data, String password) throws IOException {
-        String text = new String(data, StandardCharsets.ISO_8859_1);
-        if (!text.startsWith("%PDF-")) {
-            throw new IOException("Not a PDF: no %PDF header");
-        }
-        Map<String, String> dictionaries = new HashMap<>();
-        Matcher object = OBJECT.matcher(text);
-        while (object.find()) {
-            String body = object.group(2);
-            int stream = body.indexOf("stream");
-            dictionaries.put(object.group(1), stream < 0 ? body : body.substring(0, stream));
-        }
         List<RectF> pages = new ArrayList<>();
-        for (String dictionary : dictionaries.values()) {
-            // The root of the page tree is the Pages node without a parent.
-            if (PAGES.matcher(dictionary).find() && !PARENT.matcher(dictionary).find()) {
-                addPages(dictionaries, dictionary, LETTER, pages);
+        try (PDDocument document = Loader.loadPDF(data)) {
+            for (PDPage page : document.getPages()) {
+                PDRectangle box = page.getMediaBox();
+                pages.add(new RectF(box.getLowerLeftX(), box.getLowerLeftY(), box.getUpperRightX(), box.getUpperRightY()));
             }
         }
         if (pages.isEmpty()) {
-            throw new IOException("Not a PDF: no page");
+            throw new IOException("The PDF has no page");
         }
         return new PdfDocument(pages);
     }
@@ -84,31 +63,6 @@ public class PdfiumCore {
             fd.close();
         }
         return newDocument(bytes.toByteArray(), password);
-    }
-
-    /** Adds the pages under a page tree node in order; a MediaBox is inherited by the node's kids. */
-    private static void addPages(Map<String, String> dictionaries, String node, RectF inherited, List<RectF> pages) {
-        RectF box = inherited;
-        Matcher mediaBox = MEDIA_BOX.matcher(node);
-        if (mediaBox.find()) {
-            String[] numbers = mediaBox.group(1).trim().split("\\s+");
-            box = new RectF(Float.parseFloat(numbers[0]), Float.parseFloat(numbers[1]),
-                    Float.parseFloat(numbers[2]), Float.parseFloat(numbers[3]));
-        }
-        if (PAGE.matcher(node).find()) {
-            pages.add(box);
-            return;
-        }
-        Matcher kids = KIDS.matcher(node);
-        if (kids.find()) {
-            Matcher kid = REFERENCE.matcher(kids.group(1));
-            while (kid.find()) {
-                String dictionary = dictionaries.get(kid.group(1));
-                if (dictionary != null) {
-                    addPages(dictionaries, dictionary, box, pages);
-                }
-            }
-        }
     }
 
     public int getPageCount(PdfDocument doc) {

@@ -2,6 +2,7 @@ package com.tw.fenmetro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +11,9 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.tw.fenmetro.R;
 import com.tw.norritix.TestBackend;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import standin.backend.BackendServer;
@@ -45,13 +51,27 @@ public class AgreeActivityTest {
         return pdf.getPageCount();
     }
 
-    /** Type 2 is the server's second agreement, fetched from file prefix + url: the stand-in's one-page PDF. */
+    /** A two-page PDF as PDFBox 3 saves it: its objects sit in a compressed object stream. */
+    private static byte[] twoPagePdf() throws Exception {
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage(PDRectangle.A4));
+            document.addPage(new PDPage(PDRectangle.A4));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            document.save(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** Type 2 is the server's second agreement, fetched from file prefix + url; a PDF 1.5 with object streams loads. */
     @Test
     public void fromServerShowsItsNameAndLoadsThePdf() throws Exception {
         BackendServer server = TestBackend.start(null);
         try {
+            byte[] pdf = twoPagePdf();
+            assertTrue(new String(pdf, StandardCharsets.ISO_8859_1).contains("/ObjStm"));
+            server.putFile("agreement/privacy.pdf", pdf);
             AgreeActivity agree = open(2);
-            assertEquals(1, awaitPdf(agree));
+            assertEquals(2, awaitPdf(agree));
             assertEquals("平台隐私保护政策", title(agree));
             assertNull(ShadowToast.getTextOfLatestToast());
         } finally {
