@@ -137,9 +137,13 @@ public class BackendServer {
         return files.get(path);
     }
 
-    /** Serves data at path, relative to the file prefix, in place of what was there. */
+    /** Serves data at path, relative to the file prefix, in place of what was there; null serves nothing (404). */
     public void putFile(String path, byte[] data) {
-        files.put(path, data);
+        if (data == null) {
+            files.remove(path);
+        } else {
+            files.put(path, data);
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -20,8 +20,8 @@ public class UpdateDownUtils {
 
     final public static int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 1233;// 请求存储权限
     /**
-     * Only one download may run per instance. The flag is cleared on success, on failure, and when
-     * the path check rejects the target.
+     * Only one download may run per instance. The flag is cleared on success, on failure, when
+     * external storage is not mounted and when the path check rejects the target.
      */
     private boolean isDown = false;// 是否正在下载
 
@@ -97,6 +97,8 @@ public class UpdateDownUtils {
                         Log.d("当前加载的url3", strMsg);
                     }
                 });
+            } else {
+                isDown = false;
             }
         }
 

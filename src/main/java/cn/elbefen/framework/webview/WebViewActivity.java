@@ -46,6 +46,7 @@ import com.tw.garrobex.utils.NetWorkUtils;
 import com.zhihu.matisse.Matisse;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -262,6 +263,7 @@ public class WebViewActivity extends Activity implements WebViewImplement {
     @Override
     public void clearHeaderLeftBtn() {
         layout_leftButtonItems.removeAllViews();
+        forgetButtons("left ");
         // The left row is rebuilt with the back button, so it always starts with that button.
         addBackButton();
     }
@@ -269,8 +271,16 @@ public class WebViewActivity extends Activity implements WebViewImplement {
     @Override
     public void clearHeaderRightBtn() {
         layout_rightButtonItems.removeAllViews();
-        // buttonMap is shared by both rows, and this is the only place its entries are removed.
-        buttonMap.clear();
+        // buttonMap keys each label by its row, so clearing one row frees only that row's labels.
+        forgetButtons("right ");
+    }
+
+    private void forgetButtons(String row) {
+        for (Iterator<String> keys = buttonMap.keySet().iterator(); keys.hasNext(); ) {
+            if (keys.next().startsWith(row)) {
+                keys.remove();
+            }
+        }
     }
 
     @Override
@@ -295,9 +305,8 @@ public class WebViewActivity extends Activity implements WebViewImplement {
                 button = obj.getString("button").equals(def) ? null : obj.getString("button");
             }
 
-            // background and title go through ColorUtil.getColor, but button is parsed directly. A
-            // string Color.parseColor rejects throws IllegalArgumentException, which the
-            // JSONException catch does not handle.
+            // Each colour goes through ColorUtil.getColor, so a string Color.parseColor rejects
+            // becomes its default grey.
             if (background != null)
                 mToolbar.setBackgroundColor(Color.parseColor(ColorUtil.getColor(background)));
 
@@ -306,6 +315,7 @@ public class WebViewActivity extends Activity implements WebViewImplement {
 
 
             if (button != null) {
+                button = ColorUtil.getColor(button);
 
                 for (int i = 0; i < layout_leftButtonItems.getChildCount(); i++) {
                     View v = layout_leftButtonItems.getChildAt(i);
@@ -408,7 +418,7 @@ public class WebViewActivity extends Activity implements WebViewImplement {
 
                 // With backGround set, the filled rounded button1 is shown in place of button.
                 if(obj.has("backGround")){
-                    String s1 = obj.optString("backGround") == null ? "#FFFFFF" : obj.optString("backGround");
+                    String s1 = ColorUtil.getColor(obj.optString("backGround")).equals(obj.optString("backGround")) ? obj.optString("backGround") : "#FFFFFF";
                     iconTextViewEx.button1.setTextColor(Color.WHITE);
                     iconTextViewEx.button1.setGravity(Gravity.CENTER);
                     GradientDrawable gd = new GradientDrawable();//创建drawable
@@ -462,11 +472,12 @@ public class WebViewActivity extends Activity implements WebViewImplement {
 
                 /**
                  * cost check for in header add button view
-                 * don't add duplicate button view
+                 * don't add a duplicate button view to the same row
                  */
-                if(buttonMap.get(text) == null){
+                String key = (header_layout == layout_leftButtonItems ? "left " : "right ") + text;
+                if(buttonMap.get(key) == null){
                     header_layout.addView(iconTextViewEx, params);
-                    buttonMap.put(text,text);
+                    buttonMap.put(key,text);
                 }
             }
         }

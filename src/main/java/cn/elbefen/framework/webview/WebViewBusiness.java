@@ -173,7 +173,8 @@ public class WebViewBusiness {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // A secure page may show plain-text images, but its plain-text scripts are blocked.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //页面WebChromeClient使用
@@ -284,6 +285,9 @@ public class WebViewBusiness {
                 } else if (url.startsWith("tel:")) {
                     IAppPackageInfo mIAppPackageInfo = ApplicationImpl.getIApplication().getPackageInfo();
                     mIAppPackageInfo.callPhone(context, url);
+                } else if ((url.startsWith("http:") || url.startsWith("https:")) && !isOwnPage(url)) {
+                    // Another site's page opens in the plain web view, which has no bridge.
+                    ApplicationImpl.getIApplication().getPackageInfo().gotoSimpleWebView(context, url);
                 } else {
                     result = super.shouldOverrideUrlLoading(view, url);
                 }
@@ -292,8 +296,16 @@ public class WebViewBusiness {
             }
         });
 
-        webView.addJavascriptInterface(this, "_JSBridge");
+        // The bridge hands out the user's token, so a full address on another site gets none.
+        if (initial_load_url != null || isOwnPage(router)) {
+            webView.addJavascriptInterface(this, "_JSBridge");
+        }
 
+    }
+
+    private static boolean isOwnPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(NetConst.getBaseH5Url()).getHost());
     }
 
     private void checkPermission() {
@@ -639,7 +651,7 @@ public class WebViewBusiness {
             if (value == null) {
                 value = "{}";
             } else {
-                value = String.format("{\"%s\":\"%s\"}", key, value);
+                value = new JSONObject().put(key, value).toString();
             }
 
             String lifeValue = WebViewBridgeProfile.get().persistence_get(context(), key + "_lifetime");

@@ -165,6 +165,11 @@ public class AgreeActivity extends BaseActivity{
                         if(type == 3){
                             index = 2;
                         }
+                        // A list too short for the type is handled the same way.
+                        if(index >= agreements.size()){
+                            openLocal();
+                            return;
+                        }
                         setTitle(agreements.get(index).name);
                         // The agreement url is joined onto the global file path to form the full
                         // download address.
@@ -230,8 +235,12 @@ public class AgreeActivity extends BaseActivity{
             protected void onPostExecute(InputStream inputStream)
             {
                 super.onPostExecute(inputStream);
-                // A null stream leaves the view as it is. No local file is opened on this path.
-                if (inputStream != null)
+                // A null stream opens the bundled file instead.
+                if (inputStream == null)
+                {
+                    openLocal();
+                }
+                else
                 {
 
                     agreeContent.fromStream(inputStream)

@@ -105,6 +105,7 @@ public class CommonUtil {
             bmp.setWidth(480);
             bmp.setHeight(800);
             fos.flush();
+            fos.close();
 
             // Broadcast so the media scanner indexes the new file.
             Intent intent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -120,13 +121,16 @@ public class CommonUtil {
         }finally {
 
             try {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(activity, "保存本地相册成功", Toast.LENGTH_LONG).show();
+                // Only a saved file is reported.
+                if (resultCode == 2) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity, "保存本地相册成功", Toast.LENGTH_LONG).show();
 
-                    }
-                });
+                        }
+                    });
+                }
             }catch (Exception e){
                 e.printStackTrace();
             }

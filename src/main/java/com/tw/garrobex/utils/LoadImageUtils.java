@@ -53,6 +53,7 @@ public class LoadImageUtils {
         Log.d("当前的图图片路径是", url+"");
         Glide.with(imageView.getContext().getApplicationContext())
                 .load(url)
+                .apply(new RequestOptions().placeholder(defaultRd).error(defaultRd))
                 .into(imageView);
 
     }

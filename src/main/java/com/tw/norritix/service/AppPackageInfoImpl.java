@@ -130,9 +130,9 @@ public class AppPackageInfoImpl implements IAppPackageInfo {
     public void callPhone(Context context, String phone) {
         if(null!=phone){
             // ACTION_DIAL only opens the dialer with the number filled in. The user still has to
-            // place the call. The string is parsed as given.
+            // place the call. A plain number gets the tel: scheme that the dialer resolves.
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri data = Uri.parse(phone);
+            Uri data = Uri.parse(phone.startsWith("tel:") ? phone : "tel:" + phone);
             intent.setData(data);
             context.startActivity(intent);
         }

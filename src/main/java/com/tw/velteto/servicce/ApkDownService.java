@@ -96,6 +96,7 @@ public class ApkDownService extends Service {
                 PreferencesUtil.putPreferences(APKFILE + version, path);
                 isDown = false;
                 uodateProgress(maxCurrent, maxCurrent, path);
+                stopSelf();
             }
 
         });

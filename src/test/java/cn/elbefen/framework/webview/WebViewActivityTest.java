@@ -101,6 +101,7 @@ public class WebViewActivityTest {
                 "window.setJSBridge.init()"), js(a).all);
         assertTrue(a.backJsCallUseH5);
         assertEquals("http://h/x", js(open("http://h/x", true)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web(a).getSettings().getMixedContentMode());
         // the training and shop tabs open this router: its query goes on with '&', and back shows a close icon
         WebViewActivity shop = open(WebViewBusiness.GOODS_INDEX, true);
         assertTrue(js(shop).getLastLoadedUrl().contains(WebViewBusiness.GOODS_INDEX + "&time="));
@@ -116,7 +117,7 @@ public class WebViewActivityTest {
         ViewGroup left = (ViewGroup) head.getChildAt(0), right = (ViewGroup) head.getChildAt(1);
         b.setTitle(j("{'title':'列表'}"));
         b.pushHeaderLeftBtn(j("[{'text':'L'},{'text':'M'}]"));
-        b.pushHeaderRightBtn(j("[{'icon':{'browser':'bell-o'},'text':'R','id':'r','eventType':'tapR'},{'text':'L'}]"));
+        b.pushHeaderRightBtn(j("[{'icon':{'browser':'bell-o'},'text':'R','id':'r','eventType':'tapR'}]"));
         b.pushHeaderRightBtn(j("[{'text':'G','backGround':'#FF0000'},{'text':'X'}]"));
         b.setRightHeaderBadge(j("{'id':'r','number':5}"));
         b.changeHeaderColor(j("{'title':'#445566','button':'#FFEB3B'}"));
@@ -139,12 +140,15 @@ public class WebViewActivityTest {
 
         b.setRightHeaderBadge(j("{'id':'r','number':0}"));
         b.clearHeaderLeftBtn();
+        b.pushHeaderLeftBtn(j("[{'text':'L'}]")); // cleared with its row, so it shows again
         b.clearHeaderRightBtn();
         b.pushHeaderRightBtn(j("[{'text':'L'}]"));
+        b.changeHeaderColor(j("{'button':'#12'}")); // not a colour: the default grey
         idle();
         assertEquals(View.INVISIBLE, r.mUnreadCountTextView.getVisibility());
         assertEquals(R.id.backview, left.getChildAt(0).getId());
-        assertEquals(1, left.getChildCount());
+        assertEquals(2, left.getChildCount());
+        assertEquals(0xFF333333, ((IconTextViewEx) left.getChildAt(1)).button.getCurrentTextColor());
         assertEquals(1, right.getChildCount());
     }
 
@@ -202,7 +206,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void loadingToastStoresAndInfo() throws InterruptedException {
+    public void loadingToastStoresAndInfo() throws Exception {
         WebViewActivity a = open("/", true);
         WebViewBusiness b = bridge(a);
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
@@ -223,6 +227,8 @@ public class WebViewActivityTest {
         assertEquals(j("{'k':'v'}"), b.persistence_get(j("{'key':'k'}")));
         assertEquals(j("{'hint':'今日已签到'}"), b.persistence_get(j("{'key':'hint'}")));
         assertEquals("{}", b.persistence_get(j("{'key':'gone'}")));
+        b.persistence_save("{\"key\":\"o\",\"value\":\"{\\\"a\\\":1}\"}");
+        assertEquals(j("{'a':1}"), new org.json.JSONObject(b.persistence_get(j("{'key':'o'}"))).getString("o"));
         b.persistence_delete(j("{'key':'k'}"));
         assertEquals(j("{'k':''}"), b.persistence_get(j("{'key':'k'}")));
         b.cache_save(j("{'key':'c','value':'1'}"));
@@ -265,6 +271,8 @@ public class WebViewActivityTest {
         assertTrue(js(a).getWebViewClient().shouldOverrideUrlLoading(web(a), "tel:10086"));
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + "tel:10086", dial.getAction() + dial.getDataString());
+        app().getPackageInfo().callPhone(a, "10086");
+        assertEquals("tel:10086", shadowOf(a).getNextStartedActivity().getDataString());
 
         top(a, LoginActivity.class);
         b.pushNative(j("{'router':'SenceMicLogout'}"));
@@ -275,6 +283,17 @@ public class WebViewActivityTest {
         idle();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next(a, LoginActivity.class).getFlags());
         assertEquals("", app().getILoginService().getUserInfo().getToken());
+    }
+
+    @Test
+    public void anotherSitesPageGetsNoBridgeAndItsLinksOpenInThePlainWebView() {
+        WebViewActivity own = open("/", true);
+        WebViewClient client = js(own).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web(own), "http://" + TestBackend.TENANT_HOST + "/next"));
+        assertTrue(client.shouldOverrideUrlLoading(web(own), "https://other.example/x"));
+        assertEquals("https://other.example/x", next(own, SimpleWebViewActivity.class).getStringExtra(SimpleWebViewActivity.INTENT_URL));
+        assertNull(bridge(open("http://other.example/x", true)));
+        assertNotNull(bridge(open("http://" + TestBackend.TENANT_HOST + "/y", true)));
     }
 
     static void top(Activity a, Class<?> top) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -38,12 +39,14 @@ public class MainActivityTest {
     private BackendServer server;
     private UserInfo user;
     private MainActivity main;
+    private ActivityController<MainActivity> screen;
 
     @Before
     public void setUp() throws Exception {
         server = TestBackend.start(null);
         user = TestBackend.loginAs(server, "13800000002");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
     @After
@@ -92,6 +95,10 @@ public class MainActivityTest {
 
         click(0);
         assertTab(0);
+        main = screen.recreate().get(); // a rotation: the restored tabs are reused, not added again
+        assertTab(0);
+        click(1);
+        assertTab(1);
     }
 
     @Test

@@ -92,6 +92,24 @@ public class AgreeActivityTest {
         }
     }
 
+    /** A list too short for type 3, or a failed download, opens the bundled PDF of the type. */
+    @Test
+    public void aShortListOrAFailedDownloadOpensTheBundledPdf() throws Exception {
+        BackendServer server = TestBackend.start(null);
+        try {
+            AgreeActivity third = open(3); // the stand-in serves two agreements
+            assertEquals(1, awaitPdf(third));
+            assertEquals("隐私协议", title(third));
+            server.putFile("agreement/privacy.pdf", null);
+            AgreeActivity missing = open(2);
+            assertEquals(1, awaitPdf(missing));
+            assertEquals("隐私协议", title(missing));
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
     /** No stand-in: the file-prefix call fails and the bundled PDF of the type loads. */
     @Test
     public void withoutBackendOpensTheBundledPdf() throws Exception {

@@ -53,6 +53,13 @@ public class MainLayout extends BaseFrameLayout implements FooterButton {
         // here.
         fragmentmanager = ((FragmentActivity) getContext()).getSupportFragmentManager();
         fragmenttransaction = fragmentmanager.beginTransaction();
+        // After a recreation the manager has restored the four fragments; they are found by tag and
+        // not added again.
+        mHomePageFrament = (HomePageFrament) fragmentmanager.findFragmentByTag("mHomePageFrament");
+        mTrianPageFrament = (TrianPageFrament) fragmentmanager.findFragmentByTag("mTrianPageFrament");
+        mShopPageFrament = (ShopPageFrament) fragmentmanager.findFragmentByTag("mShopPageFrament");
+        mMyPageFrament = (MyPageFrament) fragmentmanager.findFragmentByTag("mMyPageFrament");
+        boolean restored = mHomePageFrament != null;
         if (mHomePageFrament == null) {
             mHomePageFrament = new HomePageFrament();
         }
@@ -66,15 +73,17 @@ public class MainLayout extends BaseFrameLayout implements FooterButton {
             mMyPageFrament = new MyPageFrament();
         }
         // All four fragments are added once, then only hidden or shown. Each keeps its view and
-        // state across tab switches. Only home starts visible, and only home gets a tag.
-        fragmenttransaction.add(R.id.ll_mian_fragment, mHomePageFrament, "mHomePageFrament")
-                .add(R.id.ll_mian_fragment, mTrianPageFrament)
-                .add(R.id.ll_mian_fragment, mShopPageFrament)
-                .add(R.id.ll_mian_fragment, mMyPageFrament)
-                .hide(mTrianPageFrament)
-                .hide(mShopPageFrament)
-                .hide(mMyPageFrament)
-                .commit();
+        // state across tab switches. Only home starts visible.
+        if (!restored) {
+            fragmenttransaction.add(R.id.ll_mian_fragment, mHomePageFrament, "mHomePageFrament")
+                    .add(R.id.ll_mian_fragment, mTrianPageFrament, "mTrianPageFrament")
+                    .add(R.id.ll_mian_fragment, mShopPageFrament, "mShopPageFrament")
+                    .add(R.id.ll_mian_fragment, mMyPageFrament, "mMyPageFrament")
+                    .hide(mTrianPageFrament)
+                    .hide(mShopPageFrament)
+                    .hide(mMyPageFrament)
+                    .commit();
+        }
 
 
         mMainButtomLayout = (MainButtomLayout) findViewById(R.id.main_buttom_layout);
