@@ -126,9 +126,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         iv_left_view.setImageResource(imageid);
     }
 
-    public void setImageRightSrc(int textId){
+    public void setImageRightSrc(int imageId){
         iv_right_view.setVisibility(View.VISIBLE);
-        iv_right_view.setImageResource(textId);
+        iv_right_view.setImageResource(imageId);
     }
     public void addIMGRightListener(View.OnClickListener listener) {
         iv_right_view.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     /**
      * Hides all three right-side header views.
      */
-    public void setRightViewVisible(){
+    public void setRightViewsGone(){
         iv_right_view.setVisibility(View.GONE);
         tv_main_title_setting.setVisibility(View.GONE);
         tv_main_collect_title_setting.setVisibility(View.GONE);

@@ -87,12 +87,12 @@ public class PushTencentServiceImpl implements IPushTencentService {
         // The unregister result is ignored either way.
         XGPushManager.unregisterPush(context, new XGIOperateCallback() {
             @Override
-            public void onSuccess(Object o, int i) {
+            public void onSuccess(Object data, int flag) {
 
             }
 
             @Override
-            public void onFail(Object o, int i, String s) {
+            public void onFail(Object data, int errCode, String msg) {
 
             }
         });

@@ -351,7 +351,7 @@ public class WebViewActivity extends Activity implements WebViewImplement {
             View child = header_layout.getChildAt(i);
             if(child != null && child instanceof IconTextViewEx && obj.has("id")){
                 String id = obj.optString("id") == null ? "" : obj.optString("id");
-                if(((IconTextViewEx) child).id_2.equals(id)){
+                if(((IconTextViewEx) child).buttonId.equals(id)){
                     String number = obj.optString("number") == null ? "" : obj.optString("number");
                     String totalCount = number;
                     if(number.equals("0")){
@@ -413,16 +413,16 @@ public class WebViewActivity extends Activity implements WebViewImplement {
                 iconTextViewEx.button1.setText(text);
 
                 if(obj.has("id")){
-                    iconTextViewEx.id_2 = obj.optString("id") == null ? "" : obj.optString("id");
+                    iconTextViewEx.buttonId = obj.optString("id") == null ? "" : obj.optString("id");
                 }
 
                 // With backGround set, the filled rounded button1 is shown in place of button.
                 if(obj.has("backGround")){
-                    String s1 = ColorUtil.getColor(obj.optString("backGround")).equals(obj.optString("backGround")) ? obj.optString("backGround") : "#FFFFFF";
+                    String backgroundColor = ColorUtil.getColor(obj.optString("backGround")).equals(obj.optString("backGround")) ? obj.optString("backGround") : "#FFFFFF";
                     iconTextViewEx.button1.setTextColor(Color.WHITE);
                     iconTextViewEx.button1.setGravity(Gravity.CENTER);
                     GradientDrawable gd = new GradientDrawable();//创建drawable
-                    gd.setColor(Color.parseColor(s1));
+                    gd.setColor(Color.parseColor(backgroundColor));
                     // Corner radius is in raw pixels, not dp.
                     gd.setCornerRadius(10);
                     iconTextViewEx.button1.setBackgroundDrawable(gd);

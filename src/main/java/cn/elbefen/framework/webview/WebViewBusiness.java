@@ -526,9 +526,9 @@ public class WebViewBusiness {
             @Override
             public void run() {
                 try {
-                    JSONObject arr = new JSONObject(params);
-                    int defaultIndex = arr.optInt("default");
-                    JSONArray urls = arr.optJSONArray("imageList");
+                    JSONObject obj = new JSONObject(params);
+                    int defaultIndex = obj.optInt("default");
+                    JSONArray urls = obj.optJSONArray("imageList");
                     ArrayList<String> urlsList = new ArrayList<>();
                     for (int i = 0; i < urls.length(); i++) {
                         urlsList.add(urls.getString(i));
@@ -626,16 +626,16 @@ public class WebViewBusiness {
             JSONObject obj = new JSONObject(params);
             String key = obj.optString("key");
             String value = obj.optString("value");
-            long optLong = 0;
+            long lifetime = 0;
             if (obj.has("lifetime")) {
-                optLong = obj.optLong("lifetime");
+                lifetime = obj.optLong("lifetime");
             }
             WebViewBridgeProfile.get().persistence_save(context(), key, value);
-            if (optLong > 0) {
-                String skew = TimeUtil.skeyTime(optLong);
+            if (lifetime > 0) {
+                String skew = TimeUtil.skeyTime(lifetime);
                 WebViewBridgeProfile.get().persistence_save(context(), key + "_lifetime", skew);
             }
-            Log.d("devuser", "save -> key:" + key + ", value:" + value + "lifetime:" + optLong);
+            Log.d("devuser", "save -> key:" + key + ", value:" + value + "lifetime:" + lifetime);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -44,11 +44,11 @@ public class AgreeActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_agree_activity);
         // A missing extra gives 0. Then no branch below matches: openLocal keeps an empty path,
-        // and getLogo uses the first agreement.
+        // and getAgreement uses the first agreement.
         type = getIntent().getIntExtra(TYPE,0);
         // Requests the file URL first, then the agreement list. Any failed request falls back to
         // the PDFs bundled in assets.
-        getLoginUrl();
+        getFileUrl();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class AgreeActivity extends BaseActivity{
     /**
      * 获取协议列表，打开对应类型的协议，没有数据时打开本地文件
      */
-    public void getLogo() {
+    public void getAgreement() {
         OnNetWorkService mOnNetWorkService = OnLoginFacory.getChatService(OnLoginEnum.LOGO_ABOUT.getNameType());
         if (mOnNetWorkService != null) {
             mOnNetWorkService.setOnNetCallback(new OnNetCallback() {
@@ -270,7 +270,7 @@ public class AgreeActivity extends BaseActivity{
     }
 
 
-    public void getLoginUrl() {
+    public void getFileUrl() {
         OnNetWorkService mOnNetWorkService = OnLoginFacory.getChatService(OnLoginEnum.GET_FILE_URL.getNameType());
         if (mOnNetWorkService != null) {
             mOnNetWorkService.setOnNetCallback(new OnNetCallback() {
@@ -279,7 +279,7 @@ public class AgreeActivity extends BaseActivity{
 
                     // The returned data is not used here. Success only leads on to the agreement
                     // list request.
-                    getLogo();
+                    getAgreement();
                 }
 
                 @Override

@@ -80,7 +80,7 @@ public class AgreementLayout extends FrameLayout {
             }
         });
         // Runs from every constructor, so each new instance makes one request.
-        getLogo();
+        getAgreements();
     }
 
     private void checkLoginButtonAvailable() {
@@ -107,7 +107,7 @@ public class AgreementLayout extends FrameLayout {
      * Fills tvAgree from the server's agreement list. On failure it falls back to the default
      * pair.
      */
-    public void getLogo() {
+    public void getAgreements() {
         OnNetWorkService mOnNetWorkService = OnLoginFacory.getChatService(OnLoginEnum.LOGO_ABOUT.getNameType());
         if (mOnNetWorkService != null) {
             mOnNetWorkService.setOnNetCallback(new OnNetCallback() {

@@ -11,9 +11,9 @@ public class ApplicationImpl {
 
     private static Context mAppContext;
 
-    public static void setAppContext(Context mAppContext2) {
+    public static void setAppContext(Context appContext) {
 
-        mAppContext = mAppContext2;
+        mAppContext = appContext;
     }
 
     /**

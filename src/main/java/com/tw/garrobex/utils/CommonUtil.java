@@ -33,12 +33,12 @@ public class CommonUtil {
      */
     public static String getTopActivity(Context context) {
         ActivityManager manager = ((ActivityManager) context.getSystemService(Activity.ACTIVITY_SERVICE));
-        ComponentName runningTaskInfo = manager.getRunningTasks(1).get(0).topActivity;
-        if(runningTaskInfo.getClassName() == null) {
+        ComponentName topActivity = manager.getRunningTasks(1).get(0).topActivity;
+        if(topActivity.getClassName() == null) {
             return "";
         }
-        Log.d("当前的页面名字是", runningTaskInfo.getClassName() +"====");
-        return runningTaskInfo.getClassName();
+        Log.d("当前的页面名字是", topActivity.getClassName() +"====");
+        return topActivity.getClassName();
     }
 
     /**
@@ -154,8 +154,8 @@ public class CommonUtil {
         }
 
         String[] fileImage = VideoPath.split("/");
-        String fileName1 = fileImage[fileImage.length - 1];
-        String fileName = fileName1.substring(0, fileName1.lastIndexOf("."))+ ".jpg";
+        String videoFileName = fileImage[fileImage.length - 1];
+        String fileName = videoFileName.substring(0, videoFileName.lastIndexOf("."))+ ".jpg";
         File file = new File(appDir, fileName);
         int IMAGE_MAX_SIZE = 50;//图片压缩比例
         FileOutputStream fos = null;

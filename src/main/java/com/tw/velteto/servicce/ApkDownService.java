@@ -32,7 +32,7 @@ public class ApkDownService extends Service {
 
     public static final String ISDOWNCOMPLETE = "isDownComplete";
     public static final String APKFILE = "apkFile";
-    public static final String VERSION_2 = "version";
+    public static final String VERSION = "version";
 
     private String apkUrl;
     private NotificationManager manager;
@@ -51,7 +51,7 @@ public class ApkDownService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             this.apkUrl = intent.getStringExtra(APKFILE);
-            this.version = intent.getStringExtra(VERSION_2);
+            this.version = intent.getStringExtra(VERSION);
             startUpdate();
         }
         return super.onStartCommand(intent, flags, startId);
@@ -143,8 +143,8 @@ public class ApkDownService extends Service {
 
         if (current < max) {
             DecimalFormat df1 = new DecimalFormat("0");
-            String gaver = df1.format((current * 1d / (max * 1d)) * 100);
-            notify.contentView.setTextViewText(R.id.notify_updata_values_tv, gaver + "%");
+            String percent = df1.format((current * 1d / (max * 1d)) * 100);
+            notify.contentView.setTextViewText(R.id.notify_updata_values_tv, percent + "%");
             notify.contentView.setProgressBar(R.id.notify_updata_progress, max, current, false);
 
             manager.notify(100, notify);

@@ -131,8 +131,8 @@ public class LayoutUpdateVersion extends FrameLayout implements View.OnClickList
             pb_update_progress.setProgress((int) current);
             tv_update_progress.setVisibility(VISIBLE);
             DecimalFormat df1 = new DecimalFormat("0");
-            String gaver = df1.format((current * 1d / (max * 1d)) * 100);
-            tv_update_progress.setText(gaver + "%");
+            String percent = df1.format((current * 1d / (max * 1d)) * 100);
+            tv_update_progress.setText(percent + "%");
         }
     }
 
@@ -148,7 +148,7 @@ public class LayoutUpdateVersion extends FrameLayout implements View.OnClickList
     public void startUpdate() {
         Intent intent = new Intent(getContext(), ApkDownService.class);
         intent.putExtra(ApkDownService.APKFILE, apkUrl);
-        intent.putExtra(ApkDownService.VERSION_2, version);
+        intent.putExtra(ApkDownService.VERSION, version);
         getContext().startService(intent);
     }
 

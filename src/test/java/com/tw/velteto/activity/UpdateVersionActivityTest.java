@@ -131,8 +131,8 @@ public class UpdateVersionActivityTest {
     public void escapingVersionDownloadsNothingAndASecondStartNoSecondDownload() throws Exception {
         ApkDownService service = Robolectric.buildService(ApkDownService.class).create().get();
         service.onStartCommand(new Intent().putExtra(ApkDownService.APKFILE, URL)
-                .putExtra(ApkDownService.VERSION_2, "../x"), 0, 1);
-        Intent start = new Intent().putExtra(ApkDownService.APKFILE, URL).putExtra(ApkDownService.VERSION_2, NEW);
+                .putExtra(ApkDownService.VERSION, "../x"), 0, 1);
+        Intent start = new Intent().putExtra(ApkDownService.APKFILE, URL).putExtra(ApkDownService.VERSION, NEW);
         service.onStartCommand(start, 0, 2);
         service.onStartCommand(start, 0, 3);
         assertEquals("正在下载", ShadowToast.getTextOfLatestToast());

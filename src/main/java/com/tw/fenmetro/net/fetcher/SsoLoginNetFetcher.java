@@ -29,17 +29,17 @@ public class SsoLoginNetFetcher extends FetcherBase {
         super(SsoLoginNetService.class);
     }
 
-    public Observable<FetcherHostIDResponse<Object>> sendNoteToMember(@Body RequestBody JSONObject) {
+    public Observable<FetcherHostIDResponse<Object>> sendNoteToMember(@Body RequestBody body) {
         return ((SsoLoginNetService) this.createService())
-                .sendNoteToMember(JSONObject)
+                .sendNoteToMember(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new HttpResponseFunc<>());
     }
 
-    public Observable<FetcherHostIDResponse<LoginResult>> Login(@Body RequestBody JSONObject) {
+    public Observable<FetcherHostIDResponse<LoginResult>> Login(@Body RequestBody body) {
         return ((SsoLoginNetService) this.createService())
-                .Login(JSONObject)
+                .Login(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new HttpResponseFunc<>());
@@ -57,9 +57,9 @@ public class SsoLoginNetFetcher extends FetcherBase {
                 .onErrorResumeNext(new HttpResponseFunc<>());
     }
 
-    public Observable<FetcherHostIDResponse<CheckResult>> Check(@Body RequestBody JSONObject) {
+    public Observable<FetcherHostIDResponse<CheckResult>> Check(@Body RequestBody body) {
         return ((SsoLoginNetService) this.createService())
-                .Check(JSONObject)
+                .Check(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new HttpResponseFunc<>());
@@ -69,17 +69,17 @@ public class SsoLoginNetFetcher extends FetcherBase {
     /**
      * Returns CheckResult, the same type as Check.
      */
-    public Observable<FetcherHostIDResponse<CheckResult>> loginInfo(@Body RequestBody JSONObject) {
+    public Observable<FetcherHostIDResponse<CheckResult>> loginInfo(@Body RequestBody body) {
         return ((SsoLoginNetService) this.createService())
-                .loginInfo(JSONObject)
+                .loginInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new HttpResponseFunc<>());
     }
 
-    public Observable<FetcherHostIDResponse<LogoResult>> getAppAboutTextConfig(@Body RequestBody JSONObject) {
+    public Observable<FetcherHostIDResponse<LogoResult>> getAppAboutTextConfig(@Body RequestBody body) {
         return ((SsoLoginNetService) this.createService())
-                .getAppAboutTextConfig(JSONObject)
+                .getAppAboutTextConfig(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new HttpResponseFunc<>());

@@ -29,14 +29,14 @@ public interface SsoLoginNetService {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("v1.0/message/sendNoteToMember")
-    Observable<FetcherHostIDResponse<Object>> sendNoteToMember(@Body RequestBody JSONObject);
+    Observable<FetcherHostIDResponse<Object>> sendNoteToMember(@Body RequestBody body);
 
     /**
      * 登录
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("mic/auth/v5.3.1/loginByPhone")
-    Observable<FetcherHostIDResponse<LoginResult>> Login(@Body RequestBody JSONObject);
+    Observable<FetcherHostIDResponse<LoginResult>> Login(@Body RequestBody body);
 
     /**
      * 注销
@@ -50,14 +50,14 @@ public interface SsoLoginNetService {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("mic/org/v5.3.1/check")
-    Observable<FetcherHostIDResponse<CheckResult>> Check(@Body RequestBody JSONObject);
+    Observable<FetcherHostIDResponse<CheckResult>> Check(@Body RequestBody body);
 
     /**
      * 用户认证详情
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("mic/auth/v5.3.1/info")
-    Observable<FetcherHostIDResponse<CheckResult>> loginInfo(@Body RequestBody JSONObject);
+    Observable<FetcherHostIDResponse<CheckResult>> loginInfo(@Body RequestBody body);
 
 
     /**
@@ -72,7 +72,7 @@ public interface SsoLoginNetService {
      */
     @Headers({"Content-Type: application/json;charset=UTF-8"})
     @POST("mic/config/getAppAgreementConfig")
-    Observable<FetcherHostIDResponse<LogoResult>> getAppAboutTextConfig(@Body RequestBody JSONObject);
+    Observable<FetcherHostIDResponse<LogoResult>> getAppAboutTextConfig(@Body RequestBody body);
 
 
 }

@@ -16,8 +16,8 @@ public class OnNetWorkServiceUploadImpl extends OnNetWorkService {
 	@Override
 	public void onUplaodFile(File file) {
 		super.onUplaodFile(file);
-		GlobalFilePushFetcher appCorrelationFetcher = new GlobalFilePushFetcher();
-		appCorrelationFetcher.filesPush(bodyFile).subscribe(new BaseObserver<RespFilesPush>() {
+		GlobalFilePushFetcher globalFilePushFetcher = new GlobalFilePushFetcher();
+		globalFilePushFetcher.filesPush(bodyFile).subscribe(new BaseObserver<RespFilesPush>() {
 			@Override
 			protected void onSuccess(Object object) {
 				if (mOnNetCallback != null) {

@@ -13,9 +13,9 @@ public class OnPresenterLoginFacory {
      * null if that fails.
      */
     private static OnPresentService createIRequest(Class mClass) {
-        OnPresentService mOnPresenterCallback = null;
+        OnPresentService mOnPresentService = null;
         try {
-            mOnPresenterCallback = (OnPresentService)Class.forName(mClass.getName()).newInstance();
+            mOnPresentService = (OnPresentService)Class.forName(mClass.getName()).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -23,7 +23,7 @@ public class OnPresenterLoginFacory {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        return mOnPresenterCallback;
+        return mOnPresentService;
     }
 
     /**
@@ -31,26 +31,26 @@ public class OnPresenterLoginFacory {
      * unknown key, or a failed creation, gives null. Each call returns a separate instance.
      */
     public static OnPresentService getChatService(String groupId) {
-        OnPresentService mOnPresenterCallback = null;
+        OnPresentService mOnPresentService = null;
         if(groupId == null){
             return null;
         }
         if(groupId.equals(OnPresenterLoginEnum.REGISTER_COMMIT_PRESENTER.getNameType())) {
-            mOnPresenterCallback = createIRequest(OnPresentServiceCommitImpl.class);
+            mOnPresentService = createIRequest(OnPresentServiceCommitImpl.class);
         }
         if(groupId.equals(OnPresenterLoginEnum.REGISTER_LOGIN_INFO.getNameType())) {
-            mOnPresenterCallback = createIRequest(OnPresentServiceLoginInfoImpl.class);
+            mOnPresentService = createIRequest(OnPresentServiceLoginInfoImpl.class);
         }
         if(groupId.equals(OnPresenterLoginEnum.LOGIN_LOGIN.getNameType())) {
-            mOnPresenterCallback = createIRequest(OnPresentServiceLoginImpl.class);
+            mOnPresentService = createIRequest(OnPresentServiceLoginImpl.class);
         }
         if(groupId.equals(OnPresenterLoginEnum.SEND_CODE.getNameType())) {
-            mOnPresenterCallback = createIRequest(OnPresentServiceSendCodeImpl.class);
+            mOnPresentService = createIRequest(OnPresentServiceSendCodeImpl.class);
         }
         if(groupId.equals(OnPresenterLoginEnum.LOGIN_INFO.getNameType())) {
-            mOnPresenterCallback = createIRequest(OnPresentServiceShowInfoImpl.class);
+            mOnPresentService = createIRequest(OnPresentServiceShowInfoImpl.class);
         }
-        return mOnPresenterCallback;
+        return mOnPresentService;
     }
 
 }
