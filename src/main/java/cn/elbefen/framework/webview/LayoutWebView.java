@@ -49,7 +49,7 @@ public class LayoutWebView extends BaseFrameLayout {
         //以概览模式加载页面，缩小内容以适应屏幕宽度。
         webSettings.setLoadWithOverviewMode(true);
         //缩放 自适应
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // TEXT_AUTOSIZING exists only from API 19, so older devices fall back to NORMAL.
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {

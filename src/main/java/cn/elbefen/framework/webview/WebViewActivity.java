@@ -110,13 +110,13 @@ public class WebViewActivity extends Activity implements WebViewImplement {
 
         // The extra key is read as "isNomal", spelled exactly so; a sender using any other
         // spelling leaves this false.
-        isNormal = getIntent().getBooleanExtra("isNomal", false);
-        data = getIntent().getStringExtra("data");
+        isNormal = getIntent().getBooleanExtra(WebViewBusiness.INTENT_EXTRA_IS_NOMAL, false);
+        data = getIntent().getStringExtra(WebViewBusiness.INTENT_EXTRA_KEY_DATA);
         // router must be present, because addBackButton calls contains on it during onCreate.
-        router = getIntent().getStringExtra("router");
-        from = getIntent().getStringExtra("from");
-        visitNumbers = getIntent().getStringExtra("visitNumbers");
-        isHome = getIntent().getBooleanExtra("isHome",true);
+        router = getIntent().getStringExtra(WebViewBusiness.INTENT_EXTRA_KEY_ROUTER);
+        from = getIntent().getStringExtra(WebViewBusiness.INTENT_EXTRA_KEY_FROM);
+        visitNumbers = getIntent().getStringExtra(WebViewBusiness.INTENT_EXTRA_KEY_VISIT_NUMBERS);
+        isHome = getIntent().getBooleanExtra(WebViewBusiness.INTENT_EXTRA_IS_HOME,true);
 
         // Order matters. getLayoutFromXml creates webView and the button rows, addBackButton needs
         // the left row, and WebViewBusiness is handed the webView built here.
@@ -668,21 +668,21 @@ public class WebViewActivity extends Activity implements WebViewImplement {
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("url",webViewBusiness.initial_url());
-                result.putExtra("inital_url",obj.toString());
+                result.putExtra(WebViewBusiness.INTENT_EXTRA_RESULT_KEY_URL,obj.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // 34 is the code onActivityResult treats as a child screen closing, so the parent page can
+        // This is the code onActivityResult treats as a child screen closing, so the parent page can
         // refresh.
-        setResult(34,result);
+        setResult(WebViewBusiness.RESULT_CODE_PREVIOUS_URL,result);
         finish();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        if(resultCode == 34){
-            final String pre_init_url = data.getStringExtra("inital_url");
+        if(resultCode == WebViewBusiness.RESULT_CODE_PREVIOUS_URL){
+            final String pre_init_url = data.getStringExtra(WebViewBusiness.INTENT_EXTRA_RESULT_KEY_URL);
             // Runs on the main looper after this callback returns, instead of inside
             // onActivityResult.
             mHandler.postDelayed(new Runnable() {
@@ -698,7 +698,7 @@ public class WebViewActivity extends Activity implements WebViewImplement {
                 Uri imgUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null));
                 webViewBusiness.resultForSelectPic(requestCode,new Uri[]{imgUri});
             }
-        }else if(resultCode == 0 && data == null){
+        }else if(resultCode == RESULT_CANCELED && data == null){
             webViewBusiness.resultForSelectPic(requestCode,null);
         }else if(resultCode == 33){
             finish();

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import cn.elbefen.framework.webview.LayoutWebView;
 import cn.elbefen.framework.webview.WebViewActivity;
+import cn.elbefen.framework.webview.WebViewBusiness;
 
 import com.pelnorio.qiezziheader.BaseFragment;
 import com.tw.braretro.R;
@@ -34,7 +35,7 @@ public class ShopPageFrament extends BaseFragment {
                 // Every switch to this tab starts a new WebViewActivity with the shop router.
                 // Returning to the tab opens another one on top.
                 Intent intent=new Intent(getContext(), WebViewActivity.class);
-                intent.putExtra("router","/home?shop=shop-5000-50000382&sourceType=0&sourceId=5000");
+                intent.putExtra(WebViewBusiness.INTENT_EXTRA_KEY_ROUTER, WebViewBusiness.GOODS_INDEX);
                 getContext().startActivity(intent);
             }
         }

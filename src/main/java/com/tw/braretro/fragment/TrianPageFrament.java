@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.elbefen.framework.webview.WebViewActivity;
+import cn.elbefen.framework.webview.WebViewBusiness;
 
 import com.pelnorio.qiezziheader.BaseFragment;
 import com.tw.braretro.R;
@@ -34,7 +35,7 @@ public class TrianPageFrament extends BaseFragment {
             // Same router as the shop tab. Every time the tab is shown, a fresh WebViewActivity is
             // pushed.
             Intent intent=new Intent(getContext(), WebViewActivity.class);
-                intent.putExtra("router","/home?shop=shop-5000-50000382&sourceType=0&sourceId=5000");
+                intent.putExtra(WebViewBusiness.INTENT_EXTRA_KEY_ROUTER, WebViewBusiness.GOODS_INDEX);
                 getContext().startActivity(intent);
         }
     }

@@ -215,7 +215,7 @@ public class AgreeActivity extends BaseActivity{
                     urlConnection.connect();
                     // Only HTTP 200 gives a stream. Other status codes and the caught exceptions
                     // return null.
-                    if (urlConnection.getResponseCode() == 200)
+                    if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
                     {
                         //Get InputStream for connection
                         inputStream = urlConnection.getInputStream();

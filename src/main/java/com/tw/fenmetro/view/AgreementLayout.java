@@ -115,9 +115,9 @@ public class AgreementLayout extends FrameLayout {
                 public void onSuccess(Object mObject) {
                     LogoResult mLogoResult = (LogoResult) mObject;
                     if (mLogoResult != null && tvAgree != null) {
-                        // A highlight color of 0 hides the tint LinkMovementMethod draws on a
+                        // A transparent highlight color hides the tint LinkMovementMethod draws on a
                         // tapped span.
-                        tvAgree.setHighlightColor(0);
+                        tvAgree.setHighlightColor(Color.TRANSPARENT);
                         // Without LinkMovementMethod the ClickableSpans never receive taps.
                         tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
                         tvAgree.setText(getSpan(mLogoResult.appAgreements));
@@ -127,7 +127,7 @@ public class AgreementLayout extends FrameLayout {
 
                 @Override
                 public void onFail(String message) {
-                    tvAgree.setHighlightColor(0);
+                    tvAgree.setHighlightColor(Color.TRANSPARENT);
                     tvAgree.setMovementMethod(LinkMovementMethod.getInstance());
                     // An empty list makes getSpan build the two default agreements.
                     tvAgree.setText(getSpan(new ArrayList<>()));
@@ -169,7 +169,7 @@ public class AgreementLayout extends FrameLayout {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), AgreeActivity.class);
-                    intent.putExtra("type", index);
+                    intent.putExtra(AgreeActivity.TYPE, index);
                     getContext().startActivity(intent);
                 }
             };

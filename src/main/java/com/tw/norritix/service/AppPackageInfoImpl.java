@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import cn.elbefen.framework.webview.WebViewActivity;
+import cn.elbefen.framework.webview.WebViewBusiness;
 import cn.elbefen.framework.webview.simplewebview.SimpleWebViewActivity;
 
 import com.tw.fenmetro.activity.LoginActivity;
@@ -99,7 +100,7 @@ public class AppPackageInfoImpl implements IAppPackageInfo {
     public void startMain(Activity context) {
         Intent i = new Intent(context, WebViewActivity.class);
         // The web view is opened at this route, and the calling activity is closed.
-        i.putExtra("router","/?everJK=u7nmsgmk11");
+        i.putExtra(WebViewBusiness.INTENT_EXTRA_KEY_ROUTER, WebViewBusiness.HOME);
         context.startActivity(i);
         context.finish();
     }

@@ -156,7 +156,7 @@ public class LayoutUpdateVersion extends FrameLayout implements View.OnClickList
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File apkFile = new File(path);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(getContext(), NetConst.getPageName() + ".provider", apkFile);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
