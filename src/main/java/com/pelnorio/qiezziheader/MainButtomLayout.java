@@ -51,10 +51,10 @@ public class MainButtomLayout extends BaseFrameLayout {
      * init main 工作台
      */
     public void initFooterWidget() {
-        btn_main_group = (Button) findViewById(R.id.btn_main_group);
-        btn_mian_advertising = (Button) findViewById(R.id.btn_mian_advertising);
-        btn_mian_apply = (Button) findViewById(R.id.btn_mian_apply);
-        btn_main_shopping = (Button) findViewById(R.id.btn_main_shopping);
+        btn_main_group = findViewById(R.id.btn_main_group);
+        btn_mian_advertising = findViewById(R.id.btn_mian_advertising);
+        btn_mian_apply = findViewById(R.id.btn_mian_apply);
+        btn_main_shopping = findViewById(R.id.btn_main_shopping);
     }
 
 

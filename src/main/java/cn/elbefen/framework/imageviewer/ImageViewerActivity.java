@@ -29,7 +29,7 @@ public class ImageViewerActivity extends Activity {
         mImageUrls = getIntent().getStringArrayListExtra("image_urls");
         int index = getIntent().getIntExtra("image_index", 0);
 
-        mViewPager = (ViewPager) findViewById(R.id.image_viewer_pager);
+        mViewPager = findViewById(R.id.image_viewer_pager);
         mViewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

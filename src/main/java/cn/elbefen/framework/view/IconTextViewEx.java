@@ -39,9 +39,9 @@ public class IconTextViewEx extends FrameLayout {
         // the inflate.
         inflate(getContext(), R.layout.layout_icon_text, this);
 
-        button = (IconTextView) findViewById(R.id.txt_button);
-        button1 = (IconTextView) findViewById(R.id.txt_button1);
-        mUnreadCountTextView= (UnreadCountTextView)findViewById(R.id.text_number);
+        button = findViewById(R.id.txt_button);
+        button1 = findViewById(R.id.txt_button1);
+        mUnreadCountTextView= findViewById(R.id.text_number);
     }
 
 }

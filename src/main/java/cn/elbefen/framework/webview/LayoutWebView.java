@@ -38,7 +38,7 @@ public class LayoutWebView extends BaseFrameLayout {
     @Override
     protected void initWidget(Context context) {
         inflate(context, R.layout.layout_webview, this);
-        layout_webview = (WebView) findViewById(R.id.shop_webview);
+        layout_webview = findViewById(R.id.shop_webview);
         WebSettings webSettings = layout_webview.getSettings();
         //允许使用js
         webSettings.setJavaScriptEnabled(true);

@@ -144,8 +144,8 @@ public class WebViewActivity extends Activity implements WebViewImplement {
     private void getLayoutFromXml() {
 
 
-        LinearLayout layout_main = (LinearLayout) findViewById(R.id.drawlayout);
-        mToolbar = (Toolbar)layout_main.findViewById(R.id.tool_bar);
+        LinearLayout layout_main = findViewById(R.id.drawlayout);
+        mToolbar = layout_main.findViewById(R.id.tool_bar);
 
         // isHome defaults to true, so the header is hidden unless the caller passes isHome=false.
         if(isHome){
@@ -353,12 +353,11 @@ public class WebViewActivity extends Activity implements WebViewImplement {
                 String id = obj.optString("id") == null ? "" : obj.optString("id");
                 if(((IconTextViewEx) child).buttonId.equals(id)){
                     String number = obj.optString("number") == null ? "" : obj.optString("number");
-                    String totalCount = number;
                     if(number.equals("0")){
                         ((IconTextViewEx) child).mUnreadCountTextView.setVisibility(View.INVISIBLE);
                     }else {
                         ((IconTextViewEx) child).mUnreadCountTextView.setVisibility(View.VISIBLE);
-                        ((IconTextViewEx) child).mUnreadCountTextView.setText(totalCount);
+                        ((IconTextViewEx) child).mUnreadCountTextView.setText(number);
                     }
                     break;
                 }

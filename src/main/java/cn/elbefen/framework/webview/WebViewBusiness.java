@@ -589,7 +589,7 @@ public class WebViewBusiness {
                     loadingView.addView(view, loadParams);
                 }
                 if (loadingView.getParent() == null) {
-                    TextView textView = (TextView) loadingView.findViewById(R.id.dialog_progress_hint_tv);
+                    TextView textView = loadingView.findViewById(R.id.dialog_progress_hint_tv);
                     if (!TextUtils.isEmpty(title)) {
                         textView.setVisibility(View.VISIBLE);
                         textView.setText(title);
@@ -632,8 +632,7 @@ public class WebViewBusiness {
             }
             WebViewBridgeProfile.get().persistence_save(context(), key, value);
             if (lifetime > 0) {
-                String skew = TimeUtil.skeyTime(lifetime);
-                WebViewBridgeProfile.get().persistence_save(context(), key + "_lifetime", skew);
+                WebViewBridgeProfile.get().persistence_save(context(), key + "_lifetime", TimeUtil.skeyTime(lifetime));
             }
             Log.d("devuser", "save -> key:" + key + ", value:" + value + "lifetime:" + lifetime);
         } catch (JSONException e) {

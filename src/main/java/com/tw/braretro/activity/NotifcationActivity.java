@@ -25,7 +25,6 @@ public class NotifcationActivity extends BaseActivity {
         // opened that way passes four nulls on. A missing query parameter also gives null.
         Uri uri=getIntent().getData();
         if(uri!=null){
-            String uriString=uri.toString();
             title=uri.getQueryParameter("title");
             time=uri.getQueryParameter("time");
             content=uri.getQueryParameter("content");
@@ -34,7 +33,7 @@ public class NotifcationActivity extends BaseActivity {
     }
     @Override
     public void initWidget() {
-        layout_notifcation=(LayoutNotifcation)findViewById(R.id.layout_notifcation);
+        layout_notifcation=findViewById(R.id.layout_notifcation);
     }
     @Override
     public void setWidgetState() {

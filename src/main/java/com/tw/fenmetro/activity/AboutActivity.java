@@ -20,7 +20,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initWidget() {
-        about_layout = (AboutLayout)findViewById(R.id.about_layout);
+        about_layout = findViewById(R.id.about_layout);
     }
 
     @Override

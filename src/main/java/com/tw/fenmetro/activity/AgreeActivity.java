@@ -53,8 +53,8 @@ public class AgreeActivity extends BaseActivity{
 
     @Override
     public void initWidget() {
-        agreeTitle = (TextView) findViewById(R.id.tv_agree_title);
-        agreeContent = (PDFView) findViewById(R.id.pdfView_agree_content);
+        agreeTitle = findViewById(R.id.tv_agree_title);
+        agreeContent = findViewById(R.id.pdfView_agree_content);
 
 
 

@@ -20,7 +20,7 @@ public class LoginActivity extends BaseActivity{
 
     @Override
     public void initWidget() {
-        Layout_Login = (LoginLayout)findViewById(R.id.Layout_Login);
+        Layout_Login = findViewById(R.id.Layout_Login);
     }
 
     @Override

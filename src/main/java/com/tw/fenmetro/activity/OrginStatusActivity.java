@@ -19,7 +19,7 @@ public class OrginStatusActivity extends BaseActivity{
 
     @Override
     public void initWidget() {
-        origin_status_layout = (LayoutOriginStatus)findViewById(R.id.origin_status_layout);
+        origin_status_layout = findViewById(R.id.origin_status_layout);
     }
 
     @Override

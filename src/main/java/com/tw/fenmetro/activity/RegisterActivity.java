@@ -31,7 +31,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void initWidget() {
-        register_layout = (RegisterLayout) findViewById(R.id.register_layout);
+        register_layout = findViewById(R.id.register_layout);
     }
 
     @Override

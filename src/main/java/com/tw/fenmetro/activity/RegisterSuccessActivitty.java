@@ -22,7 +22,7 @@ public class RegisterSuccessActivitty extends BaseActivity{
 
     @Override
     public void initWidget() {
-        register_success_layout = (RegisterSuccessLayout)findViewById(R.id.register_success_layout);
+        register_success_layout = findViewById(R.id.register_success_layout);
 
     }
 

@@ -92,8 +92,7 @@ public class CommonUtil {
             }
 
             long timeStamp = System.currentTimeMillis();
-            String      s  = "yyyy-MM-dd HH:mm:ss";
-            SimpleDateFormat sdf = new SimpleDateFormat(s);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Names are timestamped to the second, so two saves in the same second write to the
             // same file.
             String data = sdf.format(new Date(timeStamp));

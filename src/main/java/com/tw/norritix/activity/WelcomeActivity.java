@@ -35,7 +35,7 @@ public class WelcomeActivity extends BaseActivity
 
     @Override
     public void initWidget() {
-        update_version = (UpdateVersionLayout)findViewById(R.id.update_version);
+        update_version = findViewById(R.id.update_version);
     }
 
     @Override

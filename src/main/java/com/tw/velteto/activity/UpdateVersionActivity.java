@@ -30,7 +30,7 @@ public class UpdateVersionActivity extends BaseActivity {
 
     @Override
     public void initWidget() {
-        ll_update_version = (LayoutUpdateVersion)findViewById(R.id.ll_update_version);
+        ll_update_version = findViewById(R.id.ll_update_version);
         ll_update_version.setUrl(apkPath,version);
         //获取电源管理器对象
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);

@@ -44,7 +44,7 @@ public class SimpleWebViewActivity extends BaseActivity{
 
     @Override
     public void initWidget() {
-        mWebView = (BaseWebView) findViewById(R.id.web_webview);
+        mWebView = findViewById(R.id.web_webview);
         mWebView.loadUrl(mUrl);
     }
 

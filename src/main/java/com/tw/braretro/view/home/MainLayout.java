@@ -86,8 +86,8 @@ public class MainLayout extends BaseFrameLayout implements FooterButton {
         }
 
 
-        mMainButtomLayout = (MainButtomLayout) findViewById(R.id.main_buttom_layout);
-        ll_mian_fragment = (FrameLayout) findViewById(R.id.ll_mian_fragment);
+        mMainButtomLayout = findViewById(R.id.main_buttom_layout);
+        ll_mian_fragment = findViewById(R.id.ll_mian_fragment);
         // The bottom bar is wired to this layout after the fragments are committed, so a click
         // always finds them added.
         mMainButtomLayout.setmFooterButton(this);

@@ -48,11 +48,11 @@ public class MyCenterLayout extends BaseFrameLayout implements IViewStateChangeL
     @Override
     protected void initWidget(Context context) {
         inflate(context, R.layout.layout_my_center, this);
-        rl_my_center_status = (RelativeLayout) findViewById(R.id.rl_my_center_status);
-        tv_my_center_status = (TextView) findViewById(R.id.tv_my_center_status);
-        rl_my_center_study = (RelativeLayout) findViewById(R.id.rl_my_center_study);
-        rl_my_center_setting = (RelativeLayout) findViewById(R.id.rl_my_center_setting);
-        rl_my_center_about = (RelativeLayout) findViewById(R.id.rl_my_center_about);
+        rl_my_center_status = findViewById(R.id.rl_my_center_status);
+        tv_my_center_status = findViewById(R.id.tv_my_center_status);
+        rl_my_center_study = findViewById(R.id.rl_my_center_study);
+        rl_my_center_setting = findViewById(R.id.rl_my_center_setting);
+        rl_my_center_about = findViewById(R.id.rl_my_center_about);
 
         rl_my_center_status.setOnClickListener(this);
         rl_my_center_study.setOnClickListener(this);

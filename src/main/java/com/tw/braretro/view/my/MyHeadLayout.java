@@ -34,8 +34,8 @@ public class MyHeadLayout extends BaseFrameLayout implements IViewStateChangeLis
     @Override
     protected void initWidget(Context context) {
         inflate(context, R.layout.layout_my_head, this);
-        tv_my_hosptal_name = (TextView) findViewById(R.id.tv_my_hosptal_name);
-        tv_my_register_time = (TextView) findViewById(R.id.tv_my_register_time);
+        tv_my_hosptal_name = findViewById(R.id.tv_my_hosptal_name);
+        tv_my_register_time = findViewById(R.id.tv_my_register_time);
         // Fills the texts right after inflation, so they show before any resume callback.
         onResume();
     }

@@ -31,8 +31,8 @@ public class MyLayout extends BaseFrameLayout implements IViewStateChangeListene
     @Override
     protected void initWidget(Context context) {
         inflate(context, R.layout.layout_my, this);
-        my_head_layout = (MyHeadLayout) findViewById(R.id.my_head_layout);
-        my_center_layout = (MyCenterLayout) findViewById(R.id.my_center_layout);
+        my_head_layout = findViewById(R.id.my_head_layout);
+        my_center_layout = findViewById(R.id.my_center_layout);
     }
 
     @Override

@@ -40,10 +40,10 @@ public class SettingLayout extends BaseFrameLayout {
     @Override
     protected void initWidget(Context context) {
         inflate(context, R.layout.layout_setting, this);
-        btn_setting_loginout=(Button)findViewById(R.id.btn_setting_loginout);
-        rl_my_setting_account=(RelativeLayout)findViewById(R.id.rl_my_setting_account);
-        rl_my_settting_message=(RelativeLayout)findViewById(R.id.rl_my_settting_message);
-        tv_my_setting_account=(TextView)findViewById(R.id.tv_my_setting_account);
+        btn_setting_loginout=findViewById(R.id.btn_setting_loginout);
+        rl_my_setting_account=findViewById(R.id.rl_my_setting_account);
+        rl_my_settting_message=findViewById(R.id.rl_my_settting_message);
+        tv_my_setting_account=findViewById(R.id.tv_my_setting_account);
         btn_setting_loginout.setOnClickListener(this);
         rl_my_setting_account.setOnClickListener(this);
         rl_my_settting_message.setOnClickListener(this);

@@ -39,11 +39,11 @@ public class LayoutNotifcation extends BaseFrameLayout {
     protected void initWidget(Context context) {
         inflate(context, R.layout.layout_notifcation, this);
 
-        tv_notifcation_title = (TextView) findViewById(R.id.tv_notifcation_title);
+        tv_notifcation_title = findViewById(R.id.tv_notifcation_title);
 
-        tv_notifcation_push_time = (TextView) findViewById(R.id.tv_notifcation_push_time);
-        tv_notifcation_push_content = (TextView) findViewById(R.id.tv_notifcation_push_content);
-        tv_notifcation_push_url = (TextView) findViewById(R.id.tv_notifcation_push_url);
+        tv_notifcation_push_time = findViewById(R.id.tv_notifcation_push_time);
+        tv_notifcation_push_content = findViewById(R.id.tv_notifcation_push_content);
+        tv_notifcation_push_url = findViewById(R.id.tv_notifcation_push_url);
 
         // The link text view is the click target and this layout is its listener, so a tap goes to
         // onClick below.
